@@ -36,7 +36,7 @@ import java.time.Duration;
 public class ManSuitActivityTest {
 
     private ManSuitActivity start() throws Exception {
-        Intent intent = new Intent().putExtra("EraseUri", Pictures.save(Pictures.solid(40, 40, Color.RED)));
+        Intent intent = new Intent().putExtra("EraseUri", Pictures.save(Pictures.solid(40, 20, Color.RED)));
         return Robolectric.buildActivity(ManSuitActivity.class, intent).setup().get();
     }
 
@@ -96,6 +96,29 @@ public class ManSuitActivityTest {
         assertTrue("blurred to " + grey, grey > 64 && grey < 192);
     }
 
+    private static void twoFingers(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void twoFingersScaleAndRotatePhoto() throws Exception {
+        View photo = ((LinearLayout) start().findViewById(R.id.LayoutPhoto)).getChildAt(0);
+        Pictures.touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+        twoFingers(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 30, 10);
+        // Twice as far apart and turned a quarter: the 40x20 photo becomes 40x80 about (20, 10).
+        twoFingers(photo, MotionEvent.ACTION_MOVE, 20, -10, 20, 30);
+        Bitmap shown = Pictures.draw(photo);
+        assertEquals(Color.RED, shown.getPixel(5, 45));
+        assertNotEquals(Color.RED, shown.getPixel(50, 15));
+    }
+
     @Test
     public void doneSavesFrameWithPhotoWhereDraggedAndOpensReady() throws Exception {
         ManSuitActivity suit = start();
@@ -110,7 +133,7 @@ public class ManSuitActivityTest {
         File folder = new File(Environment.getExternalStorageDirectory(), suit.getString(R.string.app_name) + "/Final");
         assertEquals(folder, new File(uri.getPath()).getParentFile());
         Bitmap frame = Pictures.load(uri);
-        assertEquals(Color.RED, frame.getPixel(70, 50));
+        assertEquals(Color.RED, frame.getPixel(70, 40));
         assertNotEquals(Color.RED, frame.getPixel(20, 20));
     }
 }
