@@ -47,6 +47,7 @@ public class HandCropView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 points.clear();
+                // Falls through: the first point is added like the others.
             case MotionEvent.ACTION_MOVE:
                 Point point = new Point();
                 point.x = event.getX();
@@ -54,9 +55,6 @@ public class HandCropView extends View {
                 points.add(point);
                 break;
             case MotionEvent.ACTION_UP:
-                if (points.isEmpty()) {
-                    return true;
-                }
                 points.add(points.get(0));
                 mBitmap = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(mBitmap);
