@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.calvevex.mancausalshirtphotosuit.R;
 import com.calvevex.mancausalshirtphotosuit.Utils.TAGS;
@@ -58,7 +56,7 @@ public class MainActivityTest {
         Uri uri = Pictures.save(Pictures.solid(40, 30, Color.BLUE));
         Intent intent = new Intent().putExtra(TAGS.SAVE_URI, uri);
         Ready_Image_Activity ready = Robolectric.buildActivity(Ready_Image_Activity.class, intent).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) ready.findViewById(R.id.imgReady)).getDrawable()).getBitmap();
+        Bitmap shown = Pictures.shown(ready.findViewById(R.id.imgReady));
         assertEquals(40, shown.getWidth());
         assertEquals(Color.BLUE, shown.getPixel(20, 15));
     }

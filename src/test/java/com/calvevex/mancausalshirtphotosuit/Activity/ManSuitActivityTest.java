@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,10 +39,6 @@ public class ManSuitActivityTest {
         return Robolectric.buildActivity(ManSuitActivity.class, intent).setup().get();
     }
 
-    private static Bitmap shown(Activity activity, int id) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-    }
-
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -55,7 +50,7 @@ public class ManSuitActivityTest {
     @Test
     public void listShowsThumbnailsAndTapPutsShirtOn() throws Exception {
         ManSuitActivity suit = start();
-        assertEquals(shirt(suit, 0), centre(shown(suit, R.id.imgSuitView)));
+        assertEquals(shirt(suit, 0), centre(Pictures.shown(suit.findViewById(R.id.imgSuitView))));
         RecyclerView list = (RecyclerView) suit.findViewById(R.id.horizontalListView);
         assertEquals(50, list.getAdapter().getItemCount());
         View item = list.findViewHolderForAdapterPosition(3).itemView;
@@ -63,9 +58,9 @@ public class ManSuitActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals(shirt(suit, 3), centre(((BitmapDrawable) ((ImageView) item).getDrawable()).getBitmap()));
+        assertEquals(shirt(suit, 3), centre(Pictures.shown(item)));
         item.performClick();
-        assertEquals(shirt(suit, 3), centre(shown(suit, R.id.imgSuitView)));
+        assertEquals(shirt(suit, 3), centre(Pictures.shown(suit.findViewById(R.id.imgSuitView))));
     }
 
     @Test
@@ -84,15 +79,15 @@ public class ManSuitActivityTest {
             }
         }
         shadowOf(suit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Pictures.save(stripes)));
-        assertEquals(Color.BLACK, shown(suit, R.id.imgBackground).getPixel(1, 1));
-        assertEquals(Color.WHITE, shown(suit, R.id.imgBackground).getPixel(5, 1));
+        assertEquals(Color.BLACK, Pictures.shown(suit.findViewById(R.id.imgBackground)).getPixel(1, 1));
+        assertEquals(Color.WHITE, Pictures.shown(suit.findViewById(R.id.imgBackground)).getPixel(5, 1));
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
         float x = bar.getPaddingLeft() + 0.4f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         Pictures.touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
         Pictures.touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
-        int grey = Color.red(shown(suit, R.id.imgBackground).getPixel(1, 1));
+        int grey = Color.red(Pictures.shown(suit.findViewById(R.id.imgBackground)).getPixel(1, 1));
         assertTrue("blurred to " + grey, grey > 64 && grey < 192);
     }
 

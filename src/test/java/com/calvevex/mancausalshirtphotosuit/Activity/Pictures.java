@@ -3,10 +3,12 @@ package com.calvevex.mancausalshirtphotosuit.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,11 @@ class Pictures {
 
     static Bitmap load(Uri uri) {
         return BitmapFactory.decodeFile(uri.getPath());
+    }
+
+    /** The bitmap an ImageView shows. */
+    static Bitmap shown(View imageView) {
+        return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
     }
 
     /** What the view draws. */
