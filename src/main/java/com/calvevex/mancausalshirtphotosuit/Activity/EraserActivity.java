@@ -142,8 +142,11 @@ public class EraserActivity extends AppCompatActivity {
             FileOutputStream ostream = new FileOutputStream(image_save);
             // The quality argument of 10 has no effect for PNG, which is lossless. The data is PNG
             // despite the ".jpeg" name.
-            b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            } finally {
+                ostream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,10 +187,10 @@ public class EraserActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked and requestCode is ignored. A grant saves the image but
-        // does not open the next screen.
+        // Only the first result is checked and requestCode is ignored. A grant repeats Done, which
+        // saves and opens the next screen once both permissions are granted, or asks for the other.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            SaveImage(MainLayout);
+            btnDone.performClick();
     }
 
     @Override

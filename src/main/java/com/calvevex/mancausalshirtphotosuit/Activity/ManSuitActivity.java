@@ -195,9 +195,12 @@ public class ManSuitActivity extends AppCompatActivity {
             File image_save = new File(mFile1, "Photo_" + timeStamp + ".jpeg");
             Uri uriSavedImage = Uri.fromFile(image_save);
             FileOutputStream ostream = new FileOutputStream(image_save);
-            new FileOutputStream(image_save);
-            b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            new FileOutputStream(image_save).close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            } finally {
+                ostream.close();
+            }
             Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
 
             Intent i = new Intent(ManSuitActivity.this, Ready_Image_Activity.class);
@@ -252,10 +255,10 @@ public class ManSuitActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If loading failed, mBitmapBackground is still null (or the previous picture) while
-            // the seek bar is shown anyway.
+            // If loading failed, mBitmapBackground is still the previous picture, or null; the seek
+            // bar shows only while there is a picture to blur.
             imgBackground.setImageBitmap(mBitmapBackground);
-            _blurSeekBar.setVisibility(View.VISIBLE);
+            _blurSeekBar.setVisibility(mBitmapBackground != null ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -338,6 +341,7 @@ public class ManSuitActivity extends AppCompatActivity {
         theIntrinsic.forEach(tmpOut);
         // The result exists only in the allocation until it is copied back into outputBitmap.
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }

@@ -71,6 +71,8 @@ public class ManSuitActivityTest {
         shadowOf(suit).receiveResult(pick, Activity.RESULT_CANCELED, null);
         View bar = suit.findViewById(R.id.blurSeekBar);
         assertEquals(View.GONE, bar.getVisibility());
+        shadowOf(suit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.png"))));
+        assertEquals(View.GONE, bar.getVisibility());
 
         Bitmap stripes = Pictures.solid(80, 80, Color.WHITE);
         for (int x = 0; x < 80; x++) {
