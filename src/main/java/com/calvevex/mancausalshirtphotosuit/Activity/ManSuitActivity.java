@@ -116,9 +116,9 @@ public class ManSuitActivity extends AppCompatActivity {
         applySuit(0);
 
         MyRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager MyLayoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager MyLayoutManager = new LinearLayoutManager(this);
 
-        ((LinearLayoutManager) MyLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+        MyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // The adapter is only set when there are suits; getItemCount would also handle an empty
         // array.
@@ -204,7 +204,7 @@ public class ManSuitActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
 
             Intent i = new Intent(ManSuitActivity.this, Ready_Image_Activity.class);
-            i.putExtra("Save_Uri", uriSavedImage);
+            i.putExtra(TAGS.SAVE_URI, uriSavedImage);
             startActivity(i);
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -278,8 +278,7 @@ public class ManSuitActivity extends AppCompatActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_suits, parent, false);
 
-            MyViewHolder MyHolder = new MyViewHolder(view);
-            return MyHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -302,7 +301,7 @@ public class ManSuitActivity extends AppCompatActivity {
             public MyViewHolder(View v) {
 
                 super(v);
-                imgThumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
+                imgThumbnail = v.findViewById(R.id.img_thumbnail);
                 v.setOnClickListener(this);
             }
 
