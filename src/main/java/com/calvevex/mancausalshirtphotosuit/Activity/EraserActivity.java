@@ -67,10 +67,10 @@ public class EraserActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Both READ and WRITE external storage must be granted before saving. Otherwise
                 // permission is requested and nothing opens on this click.
-                if (isReadStorageAllowed()) {
+                if (isStorageAllowed()) {
                     // SaveImage runs once for this log line and again for the extra below, so each
                     // press writes two files with separate URIs.
-                    Log.e("EraseActivity", SaveImage(MainLayout).toString());
+                    Log.e("EraserActivity", SaveImage(MainLayout).toString());
                     Intent i = new Intent(EraserActivity.this, ManSuitActivity.class);
                     i.putExtra("EraseUri", SaveImage(MainLayout));
                     startActivity(i);
@@ -128,18 +128,18 @@ public class EraserActivity extends AppCompatActivity {
             // Names have second resolution, so two saves in the same second target the same file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-            File mFile1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Crop");
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Crop");
 
-            if (!mFile1.exists()) {
-                if (mFile1.mkdirs()) {
+            if (!folder.exists()) {
+                if (folder.mkdirs()) {
                     Log.e("------------", "New Folder Created");
                 }
             }
 
-            File image_save = new File(mFile1, "Photo_" + timeStamp + ".jpeg");
-            uriSavedImage = Uri.fromFile(image_save);
+            File imageFile = new File(folder, "Photo_" + timeStamp + ".jpeg");
+            uriSavedImage = Uri.fromFile(imageFile);
 
-            FileOutputStream ostream = new FileOutputStream(image_save);
+            FileOutputStream ostream = new FileOutputStream(imageFile);
             // The quality argument of 10 has no effect for PNG, which is lossless. The data is PNG
             // despite the ".jpeg" name.
             try {
@@ -154,12 +154,12 @@ public class EraserActivity extends AppCompatActivity {
         return uriSavedImage;
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         //If permission is granted returning true
-        if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED)
+        if (readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED)
             return true;
 
         //If permission is not granted returning false
@@ -197,8 +197,8 @@ public class EraserActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Default back handling runs first, then MainActivity opens and this screen finishes.
         super.onBackPressed();
-        Intent iCrop = new Intent(EraserActivity.this, MainActivity.class);
-        startActivity(iCrop);
+        Intent iMain = new Intent(EraserActivity.this, MainActivity.class);
+        startActivity(iMain);
         finish();
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

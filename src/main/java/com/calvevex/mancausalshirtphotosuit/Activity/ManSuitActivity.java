@@ -49,7 +49,7 @@ public class ManSuitActivity extends AppCompatActivity {
     private LinearLayout LayoutPhoto;
     private FrameLayout MainPhotoFrameLayout;
     private ImageView imgSuitView;
-    private RecyclerView MyRecyclerView;
+    private RecyclerView suitRecyclerView;
     private ImageView imgAddBg;
     /**
      * Request code used to match the gallery result in onActivityResult.
@@ -58,7 +58,7 @@ public class ManSuitActivity extends AppCompatActivity {
     private Bitmap mBitmapBackground, bitmapForeground;
 
     private ImageView imgBackground;
-    private SeekBar _blurSeekBar;
+    private SeekBar blurSeekBar;
     /**
      * The blur runs on a half-size copy, e.g. 1000x800 becomes 500x400, which cuts the work and
      * widens the effective blur when shown at full size.
@@ -81,13 +81,13 @@ public class ManSuitActivity extends AppCompatActivity {
         LayoutPhoto = (LinearLayout) findViewById(R.id.LayoutPhoto);
         MainPhotoFrameLayout = (FrameLayout) findViewById(R.id.MainPhotoFrameLayout);
         imgSuitView = (ImageView) findViewById(R.id.imgSuitView);
-        MyRecyclerView = (RecyclerView) findViewById(R.id.horizontalListView);
+        suitRecyclerView = (RecyclerView) findViewById(R.id.horizontalListView);
         imgAddBg = (ImageView) findViewById(R.id.imgAddBg);
         imgBackground = (ImageView) findViewById(R.id.imgBackground);
-        _blurSeekBar = (SeekBar) findViewById(R.id.blurSeekBar);
+        blurSeekBar = (SeekBar) findViewById(R.id.blurSeekBar);
         // Hidden until a background has been picked, because blurImage needs a non-null
         // mBitmapBackground.
-        _blurSeekBar.setVisibility(View.GONE);
+        blurSeekBar.setVisibility(View.GONE);
         imgBack = (ImageView) findViewById(R.id.imgBack);
         btnDone = (TextView) findViewById(R.id.btnDone);
         txtTitle = (TextView) findViewById(R.id.txtTitle);
@@ -115,19 +115,19 @@ public class ManSuitActivity extends AppCompatActivity {
         // Shows the first suit by default; this assumes TAGS.suitImage has at least one entry.
         applySuit(0);
 
-        MyRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager MyLayoutManager = new LinearLayoutManager(this);
+        suitRecyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-        MyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // The adapter is only set when there are suits; getItemCount would also handle an empty
         // array.
-        if ((TAGS.suitImage.length > 0) & (MyRecyclerView != null)) {
-            MyShapeAdapter MyAdapter = new MyShapeAdapter(this, TAGS.suitImage);
-            MyRecyclerView.setAdapter(MyAdapter);
+        if ((TAGS.suitImage.length > 0) & (suitRecyclerView != null)) {
+            SuitAdapter suitAdapter = new SuitAdapter(this, TAGS.suitImage);
+            suitRecyclerView.setAdapter(suitAdapter);
         }
 
-        MyRecyclerView.setLayoutManager(MyLayoutManager);
+        suitRecyclerView.setLayoutManager(layoutManager);
 
         imgAddBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,12 +140,12 @@ public class ManSuitActivity extends AppCompatActivity {
             }
         });
 
-        _blurSeekBar.setProgress(radius * 4);
-        _blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        blurSeekBar.setProgress(radius * 4);
+        blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                _blurSeekBar.setProgress(progress);
+                blurSeekBar.setProgress(progress);
                 // Maps progress to radius, e.g. progress 50 gives 12. Results of 0 become 1, since
                 // ScriptIntrinsicBlur accepts only radii above 0 up to 25.
                 radius = progress / 4;
@@ -174,28 +174,28 @@ public class ManSuitActivity extends AppCompatActivity {
      * Saves the composed frame as a timestamped file under "Final", then opens
      * Ready_Image_Activity with its URI. On any exception it stays on this screen with no message.
      */
-    private void SaveImage(FrameLayout relativeLayout) {
+    private void SaveImage(FrameLayout frameLayout) {
 
         try {
-            relativeLayout.setDrawingCacheEnabled(true);
-            Bitmap b = relativeLayout.getDrawingCache();
+            frameLayout.setDrawingCacheEnabled(true);
+            Bitmap b = frameLayout.getDrawingCache();
 
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
             // Folder is named after the app_name string resource, so changing that string moves
             // where files are saved.
-            File mFile1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Final");
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Final");
 
-            if (!mFile1.exists()) {
-                if (mFile1.mkdirs()) {
+            if (!folder.exists()) {
+                if (folder.mkdirs()) {
                     Log.e("------------", "New Folder Created");
                 }
             }
 
-            File image_save = new File(mFile1, "Photo_" + timeStamp + ".jpeg");
-            Uri uriSavedImage = Uri.fromFile(image_save);
-            FileOutputStream ostream = new FileOutputStream(image_save);
-            new FileOutputStream(image_save).close();
+            File imageFile = new File(folder, "Photo_" + timeStamp + ".jpeg");
+            Uri uriSavedImage = Uri.fromFile(imageFile);
+            FileOutputStream ostream = new FileOutputStream(imageFile);
+            new FileOutputStream(imageFile).close();
             try {
                 b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
             } finally {
@@ -258,47 +258,47 @@ public class ManSuitActivity extends AppCompatActivity {
             // If loading failed, mBitmapBackground is still the previous picture, or null; the seek
             // bar shows only while there is a picture to blur.
             imgBackground.setImageBitmap(mBitmapBackground);
-            _blurSeekBar.setVisibility(mBitmapBackground != null ? View.VISIBLE : View.GONE);
+            blurSeekBar.setVisibility(mBitmapBackground != null ? View.VISIBLE : View.GONE);
         }
     }
 
-    public class MyShapeAdapter extends RecyclerView.Adapter<MyShapeAdapter.MyViewHolder> {
+    public class SuitAdapter extends RecyclerView.Adapter<SuitAdapter.SuitViewHolder> {
 
-        private int[] alImage;
+        private int[] suitImages;
         private Context context;
 
-        public MyShapeAdapter(Context context, int[] alMyShapeData) {
-            this.alImage = alMyShapeData;
+        public SuitAdapter(Context context, int[] suitImages) {
+            this.suitImages = suitImages;
             this.context = context;
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SuitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_suits, parent, false);
 
-            return new MyViewHolder(view);
+            return new SuitViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
+        public void onBindViewHolder(SuitViewHolder holder, int position) {
 
             // Thumbnails are decoded at 180x320 rather than full drawable size.
-            Picasso.with(context).load(alImage[position])
+            Picasso.with(context).load(suitImages[position])
                     .resize(180, 320)
                     .into(holder.imgThumbnail);
         }
 
         @Override
         public int getItemCount() {
-            return alImage.length;
+            return suitImages.length;
         }
 
-        public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public class SuitViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public ImageView imgThumbnail;
 
-            public MyViewHolder(View v) {
+            public SuitViewHolder(View v) {
 
                 super(v);
                 imgThumbnail = v.findViewById(R.id.img_thumbnail);
@@ -320,7 +320,7 @@ public class ManSuitActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static Bitmap blurImage(Context context, Bitmap image, float BLUR_RADIUS) {
+    public static Bitmap blurImage(Context context, Bitmap image, float blurRadius) {
 
         // Passing false skips filtering, which is fine because the result is blurred next anyway.
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image,
@@ -332,12 +332,12 @@ public class ManSuitActivity extends AppCompatActivity {
 
         RenderScript rs = RenderScript.create(context);
         // U8_4 matches the 4-channel 8-bit ARGB_8888 layout of the bitmaps.
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
-        theIntrinsic.setRadius(BLUR_RADIUS);
-        theIntrinsic.setInput(tmpIn);
-        theIntrinsic.forEach(tmpOut);
+        blurScript.setRadius(blurRadius);
+        blurScript.setInput(tmpIn);
+        blurScript.forEach(tmpOut);
         // The result exists only in the allocation until it is copied back into outputBitmap.
         tmpOut.copyTo(outputBitmap);
         rs.destroy();
