@@ -171,7 +171,7 @@ public class EraserActivity extends AppCompatActivity {
 
         // Runtime permission requests exist only above API 22; on older versions nothing is
         // requested here.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
                 // READ and WRITE are requested separately with codes 1 and 2, so two permission
